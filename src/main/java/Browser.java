@@ -31,7 +31,7 @@ public class Browser extends List implements CommandListener, Runnable{
 		loadDir();
 	}
 	
-	private void loadDir(){
+	private synchronized void loadDir(){
 		Enumeration e = null;
 		FileConnection fc = null;
 		deleteAll();
@@ -57,7 +57,9 @@ public class Browser extends List implements CommandListener, Runnable{
 						append(fc.getName(), R.unlock);
 					}
 				}
-			}	catch (Exception ioe){}
+			}	catch (Exception ioe){
+				Main.main.showMessage("Error", "Can not open " + dir, AlertType.ERROR, this);
+			}
 		}
 		
 		if (e == null){		
@@ -136,8 +138,9 @@ public class Browser extends List implements CommandListener, Runnable{
 	private void set(final boolean status) {
 		new Thread(new Runnable() {
 			public void run() {
+				FileConnection f = null;
 				try {				
-					FileConnection f = (FileConnection) Connector.open("file:///" + dir);
+					f = (FileConnection) Connector.open("file:///" + dir);
 					if (status != f.isHidden()) {						
 						String fname = f.getName();
 						if (status) {						
@@ -163,6 +166,10 @@ public class Browser extends List implements CommandListener, Runnable{
 					Main.main.browser.back();
 					
 				} catch (Exception ex) {
+					try {
+						f.close();
+					} catch (Exception ioe) {}
+					Main.main.showMessage("Error", status ? "Lock failed." : "Unlock failed.", AlertType.ERROR, Main.main.browser);
 				}
 			}
 		}).start();

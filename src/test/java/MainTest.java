@@ -147,6 +147,8 @@ public class MainTest {
 		choose("Lock");
 		choose("card/");
 		choose("photos/");
+		press("Lock");
+		assertAlert("Lock failed.");
 		choose("dog.png");
 		press("Lock");
 		assertAlert("File Locked.");
