@@ -36,7 +36,7 @@ public class Main extends MIDlet implements Splash.SplashEvent, Menu.MenuEvent, 
 	}
 	
 	public void showSplash(){
-		splash.setBool(true);
+		splash.setAboutShown(true);
 		display.setCurrent(splash);
 	}
 	

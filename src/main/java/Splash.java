@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public class Splash extends Canvas implements Runnable {
 
 	private SplashEvent event;
-	private boolean bool = false;
+	private boolean aboutShown = false;
 
 	public Splash(SplashEvent event) {
 		this.event = event;
@@ -28,7 +28,7 @@ public class Splash extends Canvas implements Runnable {
 		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		
-		if (bool) {
+		if (aboutShown) {
 			g.drawImage(R.about, 54, 50, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(R.logo, 15, 300, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(R.contact, 88, 550, Graphics.TOP | Graphics.LEFT);
@@ -39,18 +39,18 @@ public class Splash extends Canvas implements Runnable {
 		}
 	}
 
-	public void setBool(boolean bool) {
-		this.bool = bool;
+	public void setAboutShown(boolean aboutShown) {
+		this.aboutShown = aboutShown;
 	}
 
 	protected void keyPressed(int keyCode) {
-		if (bool){		
+		if (aboutShown){		
 			event.splashClicked();
 		}
 	}
 
 	protected void pointerReleased(int x, int y) {
-		if (bool){		
+		if (aboutShown){		
 			event.splashClicked();
 		}
 	}
