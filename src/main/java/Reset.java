@@ -9,7 +9,7 @@ public class Reset extends Form implements CommandListener{
 	private Command back = new Command("Back", Command.BACK, 0);
 	private Command set = new Command("Set", Command.OK, 1);
 	private TextField password = new TextField("Password", "", 20, TextField.PASSWORD);
-	private TextField password1 = new TextField("Conform", "", 20, TextField.PASSWORD);
+	private TextField confirmation = new TextField("Conform", "", 20, TextField.PASSWORD);
 	private PasswordResetEvent event;
 	
 	public Reset(PasswordResetEvent event){
@@ -17,7 +17,7 @@ public class Reset extends Form implements CommandListener{
 		
 		this.event = event;
 		append(password);
-		append(password1);
+		append(confirmation);
 		addCommand(back);
 		addCommand(set);
 		setCommandListener(this);
@@ -25,7 +25,7 @@ public class Reset extends Form implements CommandListener{
 
 	public void reset(){
 		password.setString("");
-		password1.setString("");
+		confirmation.setString("");
 	}
 
 	public void commandAction(Command c, Displayable d){
@@ -33,7 +33,7 @@ public class Reset extends Form implements CommandListener{
 			event.backPressed();
 			
 		} else if (c == set){
-			if (password.getString().length() > 0 && password.getString().equals(password1.getString())){
+			if (password.getString().length() > 0 && password.getString().equals(confirmation.getString())){
 				Main.main.db.setPassword(password.getString());
 				
 				event.setPressed();
