@@ -135,15 +135,15 @@ public class Browser extends List implements CommandListener, Runnable{
 	}
 
 	// A locked file is hidden and gets a trailing "z" appended to its name
-	private void set(final boolean status) {
+	private void setLocked(final boolean locked) {
 		new Thread(new Runnable() {
 			public void run() {
 				FileConnection f = null;
 				try {				
 					f = (FileConnection) Connector.open("file:///" + dir);
-					if (status != f.isHidden()) {						
+					if (locked != f.isHidden()) {						
 						String fname = f.getName();
-						if (status) {						
+						if (locked) {						
 							f.setHidden(true);						
 							f.rename(fname + "z");
 							
@@ -169,7 +169,7 @@ public class Browser extends List implements CommandListener, Runnable{
 					try {
 						f.close();
 					} catch (Exception ioe) {}
-					Main.main.showMessage("Error", status ? "Lock failed." : "Unlock failed.", AlertType.ERROR, Main.main.browser);
+					Main.main.showMessage("Error", locked ? "Lock failed." : "Unlock failed.", AlertType.ERROR, Main.main.browser);
 				}
 			}
 		}).start();
@@ -189,10 +189,10 @@ public class Browser extends List implements CommandListener, Runnable{
 			load();
 
 		} else if (c == lock){
-			set(true);
+			setLocked(true);
 
 		}	else if (c == unlock){
-			set(false);
+			setLocked(false);
 		}
 	}
 }
