@@ -10,9 +10,8 @@ public class Help extends Form implements CommandListener{
 	
 	public Help(){
 		super("Help");		
-		String t = "Using file locker is very easy.\n To lock or unlock a file click on lock button than file browser will open.Browse your file to lock. Click on file. Open option list and click on LOCK button. Same method used for unlocking a file. after selecting file open option list and click on UNLOCK button. A message box will show you file status.\n\nTo reset password click on reset button in main menu. Enter new password and verify your password than click set button. Your password will be replaced.\n\nWARNING:- Don't forget your password. If your forgot your password than there is only one way to access locked file. Uninstall your application and reinstall it again. Set new password and use it.\n\nFor more detail please contact us on\n\nwww.vendor.example\nsupport@vendor.example\n\n";
 		
-		si.setText(t);
+		si.setText("Using file locker is very easy.\n To lock or unlock a file click on lock button than file browser will open.Browse your file to lock. Click on file. Open option list and click on LOCK button. Same method used for unlocking a file. after selecting file open option list and click on UNLOCK button. A message box will show you file status.\n\nTo reset password click on reset button in main menu. Enter new password and verify your password than click set button. Your password will be replaced.\n\nWARNING:- Don't forget your password. If your forgot your password than there is only one way to access locked file. Uninstall your application and reinstall it again. Set new password and use it.\n\nFor more detail please contact us on\n\nwww.vendor.example\nsupport@vendor.example\n\n");
 		append(si);
 		addCommand(back);
 		setCommandListener(this);
